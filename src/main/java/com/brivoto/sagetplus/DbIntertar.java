@@ -1,0 +1,60 @@
+package com.brivoto.sagetplus;
+
+import android.os.AsyncTask;
+
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+public class DbIntertar  extends AsyncTask<String, Void, Boolean>
+{
+    @Override
+    protected Boolean doInBackground(String... datos)
+    {
+        String SERVIDOR = datos[0];
+        String PUERTO =datos [1];
+        String BD=datos[2];
+        String USUARIO=datos[3];
+        String PASSWORD=datos[4];
+        String SQL=datos[5];
+                    boolean estadoConexion = false;
+                    boolean estadoConexion1 = false;
+
+        try
+        {
+
+            if (!mGlobales.conexionMySQL.isValid(1))
+            {
+                String driver="com.mysql.jdbc.Driver";
+                Class.forName(driver).newInstance();
+                DriverManager.setLoginTimeout(2);
+                mGlobales.conexionMySQL = DriverManager.getConnection("jdbc:mysql://" + SERVIDOR + ":" + PUERTO +"/" + BD +"?autoReconnect=false&useSSL=false", USUARIO, PASSWORD);
+                if (!mGlobales.conexionMySQL.isClosed())
+                {
+                    estadoConexion = true;
+                }
+            }
+            else
+            {
+                estadoConexion = true;
+            }
+
+            if (estadoConexion)
+            {
+                String Query = SQL;
+                Statement st = mGlobales.conexionMySQL.createStatement();
+                  st.executeUpdate(Query);
+                estadoConexion1= true;
+            }
+            else
+            {
+            estadoConexion1=false;
+            }
+        }
+        catch (Exception e)
+        {
+            // catched exception
+        }
+        return estadoConexion1;
+    }
+
+}

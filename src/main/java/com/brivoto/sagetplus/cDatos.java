@@ -1,0 +1,178 @@
+package com.brivoto.sagetplus;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import java.io.InputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+public class cDatos {
+    public static Connection Conexion;
+    public InputStream foto3 = getClass().getResourceAsStream("/imagenes/edit.png");
+
+    public boolean MySQLConnection(String sIp, String user, String pass, String db_name, Context context) {
+        try {
+            String driver = "com.mysql.jdbc.Driver";
+            String urlMySQL = "jdbc:mysql://" + sIp + ":3306/";
+
+            Class.forName(driver).newInstance();
+            Conexion = DriverManager.getConnection(urlMySQL + db_name, user, pass);
+            return true;
+        } catch (ClassNotFoundException ex) {
+            System.out.println("Error1:" + ex.getMessage());
+            return false;
+        } catch (SQLException ex) {
+            System.out.println("Error2:" + ex.getMessage());
+            return false;
+        } catch (IllegalAccessException e) {
+            System.out.println("Error3:" + e.getMessage());
+            return false;
+        } catch (InstantiationException e) {
+            System.out.println("Error4:" + e.getMessage());
+            return false;
+        }
+    }
+
+    public boolean closeConnection() {
+        try {
+            Conexion.close();
+            return true;
+        } catch (SQLException e) {
+            return false;
+        }
+    }
+
+    public boolean ValidaConexion() {
+        boolean validity;
+        try {
+            validity = Conexion.isValid(1);
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return false;
+
+        }
+        if (!validity) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public boolean insertSQL(final String Sql, final String sIp, final String user, final String pass, final String db_name, Context context) {
+        Statement st;
+        boolean resp = false;
+
+        try {
+            while (!resp) {
+                if (ValidaConexion()) {
+                    resp = true;
+                } else {
+
+
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle("Error de Conexión");
+                    builder.setMessage("No se ha podido conectar, desea intentar realizar de nuevo la conexion")
+                            .setCancelable(false)
+                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    MySQLConnection(sIp, user, pass, db_name, context);
+
+                                }
+                            })
+                            .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+
+                                }
+                            });
+                    AlertDialog alert = builder.create();
+                    alert.show();
+                }
+            }
+            String Query = Sql;
+            st = Conexion.createStatement();
+            st.executeUpdate(Query);
+            return true;
+        } catch (SQLException e) {
+        }
+        return false;
+    }
+
+    // Cifrado simple: XOR de cada carácter con 1
+    public String Encriptar(String Texto) {
+        char[] TextoFin = new char[Texto.length()];
+        for (Integer I = 0; I < Texto.length(); I++) {
+            int ascii = Texto.charAt(I);
+            TextoFin[I] = (char) (ascii ^ 1);
+        }
+        String output = new String(TextoFin);
+        return output;
+    }
+
+    public void CargaCombo(Context context, Spinner Combo, String Sql, String Columna, String sValor) {
+
+
+        String user = mGlobales.login;
+        String password = mGlobales.password;
+        String puerto = "3306";
+        String ip = mGlobales.Ip;
+        String baseDatos = mGlobales.bd;
+        System.out.println(mGlobales.login + " - " + mGlobales.Ip + " - " + mGlobales.bd);
+        try {
+            String[] datos = new String[]{
+                    ip, puerto, baseDatos, user, password, Sql
+            };
+            DbConsulta dbo = new DbConsulta();
+            Boolean Respuesta = dbo.execute(datos).get();
+            if (Respuesta) {
+                List<Dict> dicts = new ArrayList<Dict>();
+                while (mGlobales.resultSet.next()) {
+                    String s = mGlobales.resultSet.getObject(sValor).toString();
+                    String s1 = mGlobales.resultSet.getObject(Columna).toString();
+                    dicts.add(new Dict(s,s1));
+                    System.out.println(mGlobales.resultSet.getObject(Columna).toString());
+                }
+                ArrayAdapter<Dict> adapterSp = new ArrayAdapter<Dict>(context, android.R.layout.simple_spinner_item,dicts);
+                adapterSp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                Combo.setAdapter(adapterSp);
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    public static int obtenerPosicionItem(Spinner spinner, String fruta) {
+        int posicion = 0;
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(fruta)) {
+                posicion = i;
+            }
+        }
+        return posicion;
+    }
+
+    public String FormatoTexto(String Texto, String Alineacion, int Digitos) {
+        String textoFormateado = "";
+        if (Alineacion.equals("CENTER")) {
+            int Espacios = ( Digitos- Texto.length())/2;
+            textoFormateado = Espacios > 0 ? String.format("%" + Espacios + "s", "") : "";
+            textoFormateado += Texto;
+        }
+        if (Alineacion.equals("LEFT")) {
+            int Espacios = Digitos;
+            textoFormateado = String.format("%-" + Espacios + "s", Texto);
+        }
+        if (Alineacion.equals("RIGHT")) {
+            int Espacios = Digitos;
+            textoFormateado = String.format("%" + Espacios + "s", Texto);
+        }
+System.out.println(textoFormateado);
+        return textoFormateado;
+    }
+}
