@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
         mGlobales.login = "dbadmin";
         mGlobales.password = "YOUR_DB_PASSWORD";
         mGlobales.puerto = "3306";
-        mGlobales.Ip = "203.0.113.10";
+        mGlobales.Ip = System.getProperty("sagetplus.servidor", "203.0.113.10");
         mGlobales.bd = "supportdb";
         try{
             String[] datos = {mGlobales.Ip,mGlobales.puerto,mGlobales.bd,mGlobales.login,mGlobales.password};
@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity {
         mGlobales.login = "dbadmin";
         mGlobales.password = "YOUR_DB_PASSWORD";
         mGlobales.puerto = "3306";
-        mGlobales.Ip = "203.0.113.10";
+        mGlobales.Ip = System.getProperty("sagetplus.servidor", "203.0.113.10");
         mGlobales.bd = "supportdb";
         try{
             String[] datos = {mGlobales.Ip,mGlobales.puerto,mGlobales.bd,mGlobales.login,mGlobales.password};

@@ -1,0 +1,92 @@
+package com.brivoto.sagetplus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+/** Test helper: loads the test data into the local MariaDB and drives the app as its users do. */
+final class Sesion {
+    static final String CLAVE_BD = "YOUR_DB_PASSWORD";
+
+    private Sesion() {
+    }
+
+    /** Reloads datos.sql and forgets the session that an earlier test left in mGlobales. */
+    static void cargarDatos() throws Exception {
+        String sql = new String(Sesion.class.getResourceAsStream("/datos.sql").readAllBytes(), StandardCharsets.UTF_8);
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/sagetdb?useSSL=false&allowMultiQueries=true", "dbadmin", CLAVE_BD);
+             Statement st = c.createStatement()) {
+            st.execute(sql);
+        }
+        mGlobales.EstadoConexion = "";
+        mGlobales.sUUS = null;
+    }
+
+    /** The first column of the first row of a query on a separate connection, or null. */
+    static String valor(String sql) throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/sagetdb?useSSL=false", "dbadmin", CLAVE_BD);
+             ResultSet rs = c.createStatement().executeQuery(sql)) {
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    static void cerrar() throws Exception {
+        if (mGlobales.conexionMySQL != null) mGlobales.conexionMySQL.close();
+    }
+
+    static AlertDialog dialogo() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static void escribir(AlertDialog d, int id, String texto) {
+        ((EditText) d.findViewById(id)).setText(texto);
+    }
+
+    /** Starts the app on a clean install and saves the connection of project user sur. */
+    static MainActivity conectar() {
+        MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog conexion = dialogo();
+        escribir(conexion, R.id.tUsuario, "sur");
+        escribir(conexion, R.id.tClave, "sur1");
+        conexion.findViewById(R.id.btn_cargar).performClick();
+        conexion.findViewById(R.id.btn_fire).performClick();
+        return app;
+    }
+
+    static void login(MainActivity app, String usuario, String clave) {
+        app.findViewById(R.id.btnConectar).performClick();
+        AlertDialog login = dialogo();
+        escribir(login, R.id.tUsername, usuario);
+        escribir(login, R.id.tPassword, clave);
+        login.findViewById(R.id.btn_fire).performClick();
+    }
+
+    static MainActivity entrar(String usuario, String clave) {
+        MainActivity app = conectar();
+        login(app, usuario, clave);
+        return app;
+    }
+
+    /** Presses a menu button of the app and opens the screen that it starts. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T abrir(Activity app, int boton) throws Exception {
+        app.findViewById(boton).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Class<T> pantalla = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(pantalla, intent).setup().get();
+    }
+}
