@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 SQLiteDatabase bd = admin.getWritableDatabase();
                                 String sUsuarioSql = mGlobales.sUsuarioSys.replace("'", "''");
-                                String mQuery = "INSERT OR IGNORE INTO separame(pacodpar,panompar,pavalpar)values('UUS','ULTIMO USUARIO DEL SISTEMA','" + sUsuarioSql + "'); + UPDATE separame SET pavalpar = '"+ sUsuarioSql +"' WHERE paodpar ='UUS';";
+                                String mQuery = "INSERT OR REPLACE INTO separame(pacodpar,panompar,pavalpar)values('UUS','ULTIMO USUARIO DEL SISTEMA','" + sUsuarioSql + "');";
                                 System.out.println("mQuery: "+mQuery);
                                 SQLiteStatement statement = bd.compileStatement(mQuery);
                                 statement.execute();

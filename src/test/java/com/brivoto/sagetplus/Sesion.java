@@ -43,6 +43,12 @@ final class Sesion {
         }
     }
 
+    static void ejecutar(String sql) throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/sagetdb?useSSL=false", "dbadmin", CLAVE_BD)) {
+            c.createStatement().executeUpdate(sql);
+        }
+    }
+
     static void cerrar() throws Exception {
         if (mGlobales.conexionMySQL != null) mGlobales.conexionMySQL.close();
     }
@@ -56,12 +62,12 @@ final class Sesion {
         ((EditText) d.findViewById(id)).setText(texto);
     }
 
-    /** Starts the app on a clean install and saves the connection of project user sur. */
+    /** Starts the app on a clean install and saves the connection of the first project, as its user norte. */
     static MainActivity conectar() {
         MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog conexion = dialogo();
-        escribir(conexion, R.id.tUsuario, "sur");
-        escribir(conexion, R.id.tClave, "sur1");
+        escribir(conexion, R.id.tUsuario, "norte");
+        escribir(conexion, R.id.tClave, "norte1");
         conexion.findViewById(R.id.btn_cargar).performClick();
         conexion.findViewById(R.id.btn_fire).performClick();
         return app;
