@@ -60,6 +60,7 @@ public class fMaestros extends AppCompatActivity {
                         RegistrarCEpendiente().show();
                     }
                 });
+        btnConductores.setOnClickListener(v -> CreaConductor().show());
         btnCerrar.setOnClickListener(
                 new View.OnClickListener()  {
                     @Override
