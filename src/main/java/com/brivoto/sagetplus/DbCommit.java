@@ -41,6 +41,7 @@ public class DbCommit extends AsyncTask<String, Void, Boolean>
             if (estadoConexion)
             {
                 mGlobales.conexionMySQL.commit();
+                mGlobales.conexionMySQL.setAutoCommit(true);
                 estadoConexion1 = true;
             }
             else

@@ -41,6 +41,7 @@ public class DbRollBack extends AsyncTask<String, Void, Boolean>
             if (estadoConexion)
             {
                 mGlobales.conexionMySQL.rollback();
+                mGlobales.conexionMySQL.setAutoCommit(true);
                 estadoConexion1 = true;
             }
             else
