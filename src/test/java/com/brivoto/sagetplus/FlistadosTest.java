@@ -10,24 +10,17 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlistadosTest {
 
-    @Before
-    public void datos() throws Exception {
-        Sesion.cargarDatos();
-    }
-
-    @After
-    public void cerrar() throws Exception {
-        Sesion.cerrar();
-    }
+    @Rule
+    public final ExternalResource datos = Sesion.datos();
 
     private static void cargar(AlertDialog d, int radio, String busca) {
         d.findViewById(radio).performClick();

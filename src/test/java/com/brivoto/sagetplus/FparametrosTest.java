@@ -10,9 +10,9 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -22,15 +22,8 @@ public class FparametrosTest {
     private static final String CUENTA_RD1 = "SELECT count(*) FROM tadespac WHERE dpcodrod = 'RD1'";
     private MainActivity app;
 
-    @Before
-    public void datos() throws Exception {
-        Sesion.cargarDatos();
-    }
-
-    @After
-    public void cerrar() throws Exception {
-        Sesion.cerrar();
-    }
+    @Rule
+    public final ExternalResource datos = Sesion.datos();
 
     /** Opens the rotation dialog from the menu as ANA, with rotation RD1 chosen. */
     private AlertDialog rodamientoUno() throws Exception {

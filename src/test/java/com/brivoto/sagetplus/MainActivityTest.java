@@ -14,9 +14,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    @Before
-    public void datos() throws Exception {
-        Sesion.cargarDatos();
-    }
-
-    @After
-    public void cerrar() throws Exception {
-        Sesion.cerrar();
-    }
+    @Rule
+    public final ExternalResource datos = Sesion.datos();
 
     private static String texto(AlertDialog d, int id) {
         return ((EditText) d.findViewById(id)).getText().toString();

@@ -11,9 +11,9 @@ import android.widget.TableRow;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +24,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PantallasTest {
 
-    @Before
-    public void datos() throws Exception {
-        Sesion.cargarDatos();
-    }
-
-    @After
-    public void cerrar() throws Exception {
-        Sesion.cerrar();
-    }
+    @Rule
+    public final ExternalResource datos = Sesion.datos();
 
     @Test
     public void enInstalacionNuevaLaConexionListaLosProyectos() {

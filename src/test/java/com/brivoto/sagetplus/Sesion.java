@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -33,6 +34,25 @@ final class Sesion {
         }
         mGlobales.EstadoConexion = "";
         mGlobales.sUUS = null;
+    }
+
+    /** Each test's data: reloaded before it, and the app's connection closed after it. */
+    static ExternalResource datos() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                cargarDatos();
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    cerrar();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
     }
 
     /** The first column of the first row of a query on a separate connection, or null. */

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -17,15 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 public class cDatosTest {
     private final cDatos datos = new cDatos();
 
-    @Before
-    public void cargar() throws Exception {
-        Sesion.cargarDatos();
-    }
-
-    @After
-    public void cerrar() throws Exception {
-        Sesion.cerrar();
-    }
+    @Rule
+    public final ExternalResource prueba = Sesion.datos();
 
     @Test
     public void conectaEscribeYCierra() throws Exception {

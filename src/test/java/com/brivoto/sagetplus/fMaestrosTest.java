@@ -13,24 +13,17 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class fMaestrosTest {
 
-    @Before
-    public void datos() throws Exception {
-        Sesion.cargarDatos();
-    }
-
-    @After
-    public void cerrar() throws Exception {
-        Sesion.cerrar();
-    }
+    @Rule
+    public final ExternalResource datos = Sesion.datos();
 
     /** Presses a button of the screen, then the dialog's load button; returns the dialog. */
     private static AlertDialog cargar(fMaestros pantalla, int boton, int radio, String busca) {
