@@ -25,10 +25,15 @@ final class Sesion {
     private Sesion() {
     }
 
+    /** A connection of the tests' own to the operations database. */
+    private static Connection conexion() throws Exception {
+        return DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/sagetdb?useSSL=false&allowMultiQueries=true", "dbadmin", CLAVE_BD);
+    }
+
     /** Reloads datos.sql and forgets the session that an earlier test left in mGlobales. */
     static void cargarDatos() throws Exception {
         String sql = new String(Sesion.class.getResourceAsStream("/datos.sql").readAllBytes(), StandardCharsets.UTF_8);
-        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/sagetdb?useSSL=false&allowMultiQueries=true", "dbadmin", CLAVE_BD);
+        try (Connection c = conexion();
              Statement st = c.createStatement()) {
             st.execute(sql);
         }
@@ -57,14 +62,14 @@ final class Sesion {
 
     /** The first column of the first row of a query on a separate connection, or null. */
     static String valor(String sql) throws Exception {
-        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/sagetdb?useSSL=false", "dbadmin", CLAVE_BD);
+        try (Connection c = conexion();
              ResultSet rs = c.createStatement().executeQuery(sql)) {
             return rs.next() ? rs.getString(1) : null;
         }
     }
 
     static void ejecutar(String sql) throws Exception {
-        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/sagetdb?useSSL=false", "dbadmin", CLAVE_BD)) {
+        try (Connection c = conexion()) {
             c.createStatement().executeUpdate(sql);
         }
     }
