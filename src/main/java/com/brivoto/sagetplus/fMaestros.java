@@ -60,7 +60,13 @@ public class fMaestros extends AppCompatActivity {
                         RegistrarCEpendiente().show();
                     }
                 });
-        btnConductores.setOnClickListener(v -> CreaConductor().show());
+        btnConductores.setOnClickListener(
+                new View.OnClickListener()  {
+                    @Override
+                    public void onClick(View v) {
+                        CreaConductor().show();
+                    }
+                });
         btnCerrar.setOnClickListener(
                 new View.OnClickListener()  {
                     @Override
@@ -500,6 +506,8 @@ public class fMaestros extends AppCompatActivity {
                             tablerow.setOnClickListener(new View.OnClickListener()  {
                                 @Override
                                 public void onClick(View v) {
+                                    mGlobales.SplacaEditar=((TextView) tablerow.findViewById(R.id.lPlaca)).getText().toString();
+                                    mGlobales.SinternoEditar=((TextView) tablerow.findViewById(R.id.lInterno)).getText().toString();
                                     OptAutomotor().show();
                                 }
                             });

@@ -116,5 +116,8 @@ public class fMaestrosTest {
         ImageView sinFoto = fila(d, 1).findViewById(R.id.ImgLogo);
         assertNull(sinFoto.getDrawable());
         assertEquals(R.drawable.busno, shadowOf(sinFoto.getBackground()).getCreatedFromResId());
+        String titulo = texto(fila(d, 1), R.id.lInterno) + " - " + texto(fila(d, 1), R.id.lPlaca);
+        fila(d, 1).performClick();
+        assertEquals(titulo, ((TextView) Sesion.dialogo().findViewById(R.id.tTitulo)).getText().toString());
     }
 }
