@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.widget.Spinner;
-import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
@@ -48,16 +47,12 @@ public class FparametrosTest {
     }
 
     private static String fila(AlertDialog d, int i) {
-        TableRow fila = (TableRow) ((TableLayout) d.findViewById(R.id.tableLayout)).getChildAt(i);
+        TableRow fila = Sesion.fila(d, i);
         StringBuilder texto = new StringBuilder();
         for (int id : new int[]{R.id.lTasa, R.id.lFecha, R.id.lHora, R.id.lEmpresa, R.id.lPlaca, R.id.lRuta}) {
             texto.append(((TextView) fila.findViewById(id)).getText()).append('|');
         }
         return texto.toString();
-    }
-
-    private static int filas(AlertDialog d) {
-        return ((TableLayout) d.findViewById(R.id.tableLayout)).getChildCount();
     }
 
     @Test
@@ -74,7 +69,7 @@ public class FparametrosTest {
         assertEquals(3, inicia.getCount());
         assertEquals("BOGOTA(MARTES)", inicia.getItemAtPosition(2).toString());
         cargar(d, R.id.radio_Consultar, "2026-03-02", 0, 0);
-        assertEquals(1, filas(d));
+        assertEquals(1, Sesion.filas(d));
         assertEquals("1|2026-03-02|06:00:00|CENTRAL|12-ABC123|BOGOTA (3) Psj|", fila(d, 0));
     }
 
@@ -82,7 +77,7 @@ public class FparametrosTest {
     public void adicionarYRegistrarGrabaLosDespachosEnUnaTransaccion() throws Exception {
         AlertDialog d = rodamientoUno();
         cargar(d, R.id.radio_Adicionar, "2026-03-09", 1, 2);
-        assertEquals(2, filas(d));
+        assertEquals(2, Sesion.filas(d));
         assertEquals("0|2026-03-09|14:00:00|NORTE|A12 - ABC123|TUNJA|", fila(d, 0));
         assertEquals("0|2026-03-10|07:00:00|CENTRAL|A12 - ABC123|BOGOTA|", fila(d, 1));
         d.findViewById(R.id.btn_fire).performClick();
@@ -99,7 +94,7 @@ public class FparametrosTest {
         maestros.findViewById(R.id.btnCEpendiente).performClick();
         AlertDialog pendientes = Sesion.dialogo();
         pendientes.findViewById(R.id.btn_cargar).performClick();
-        ((TableLayout) pendientes.findViewById(R.id.tableLayout)).getChildAt(0).findViewById(R.id.btn_aceptar).performClick();
+        Sesion.fila(pendientes, 0).findViewById(R.id.btn_aceptar).performClick();
         Sesion.cerrar();
         assertEquals("A", Sesion.valor("SELECT maestmov FROM tamovimi WHERE macodmov = 1"));
     }
@@ -109,10 +104,10 @@ public class FparametrosTest {
         AlertDialog d = rodamientoUno();
         cargar(d, R.id.radio_Adicionar, "2026-03-02", 0, 0);
         assertEquals("Ya se encuentra registrado un vehiculo para este rodamiento", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, filas(d));
+        assertEquals(0, Sesion.filas(d));
 
         cargar(d, R.id.radio_Adicionar, "2026-03-09", 0, 1);
-        assertEquals(3, filas(d));
+        assertEquals(3, Sesion.filas(d));
         d.findViewById(R.id.btn_fire).performClick();
         assertEquals("Conductor No Encontrado", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());

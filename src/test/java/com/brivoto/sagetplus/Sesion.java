@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -81,6 +83,16 @@ final class Sesion {
     static AlertDialog dialogo() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Row i of a dialog's table. */
+    static TableRow fila(AlertDialog d, int i) {
+        return (TableRow) ((TableLayout) d.findViewById(R.id.tableLayout)).getChildAt(i);
+    }
+
+    /** How many rows a dialog's table holds. */
+    static int filas(AlertDialog d) {
+        return ((TableLayout) d.findViewById(R.id.tableLayout)).getChildCount();
     }
 
     static void escribir(AlertDialog d, int id, String texto) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.ImageView;
-import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
@@ -35,14 +34,6 @@ public class fMaestrosTest {
         return d;
     }
 
-    private static TableRow fila(AlertDialog d, int i) {
-        return (TableRow) ((TableLayout) d.findViewById(R.id.tableLayout)).getChildAt(i);
-    }
-
-    private static int filas(AlertDialog d) {
-        return ((TableLayout) d.findViewById(R.id.tableLayout)).getChildCount();
-    }
-
     private static String texto(TableRow fila, int id) {
         return ((TextView) fila.findViewById(id)).getText().toString();
     }
@@ -60,8 +51,8 @@ public class fMaestrosTest {
         fMaestros pantalla = Sesion.abrir(Sesion.entrar("ANA", "ana1"), R.id.btnMaestro);
         assertTrue(pantalla.findViewById(R.id.btnCEpendiente).isEnabled());
         AlertDialog d = cargar(pantalla, R.id.btnCEpendiente, R.id.radio_Ceafi, null);
-        assertEquals(1, filas(d));
-        TableRow fila = fila(d, 0);
+        assertEquals(1, Sesion.filas(d));
+        TableRow fila = Sesion.fila(d, 0);
         assertEquals("CENTRAL", texto(fila, R.id.lAgencia));
         assertEquals("12", texto(fila, R.id.lTercero));
         assertEquals("1,500", texto(fila, R.id.lValor));
@@ -69,26 +60,26 @@ public class fMaestrosTest {
         fila.findViewById(R.id.btn_aceptar).performClick();
         assertFalse(d.isShowing());
         assertEquals("A", Sesion.valor("SELECT maestmov FROM tamovimi WHERE macodmov = 1"));
-        assertEquals(0, filas(cargar(pantalla, R.id.btnCEpendiente, R.id.radio_Ceafi, null)));
+        assertEquals(0, Sesion.filas(cargar(pantalla, R.id.btnCEpendiente, R.id.radio_Ceafi, null)));
 
         d = cargar(pantalla, R.id.btnCEpendiente, R.id.radio_Cetercero, null);
-        assertEquals(2, filas(d));
-        fila = "02".equals(texto(fila(d, 0), R.id.lCodAge)) ? fila(d, 0) : fila(d, 1);
+        assertEquals(2, Sesion.filas(d));
+        fila = "02".equals(texto(Sesion.fila(d, 0), R.id.lCodAge)) ? Sesion.fila(d, 0) : Sesion.fila(d, 1);
         assertEquals("TERCERO DOS", texto(fila, R.id.lTercero));
         fila.findViewById(R.id.btn_cancel).performClick();
         assertEquals("I", Sesion.valor("SELECT ceestceg FROM tacomegrt WHERE cecodceg = 5 AND cecodage = '02'"));
         assertEquals("P", Sesion.valor("SELECT ceestceg FROM tacomegrt WHERE cecodceg = 5 AND cecodage = '01'"));
-        assertEquals(1, filas(cargar(pantalla, R.id.btnCEpendiente, R.id.radio_Cetercero, null)));
+        assertEquals(1, Sesion.filas(cargar(pantalla, R.id.btnCEpendiente, R.id.radio_Cetercero, null)));
     }
 
     @Test
     public void laBusquedaDeVehiculosPorPlacaOInternoAbreSusOpciones() throws Exception {
         fMaestros pantalla = Sesion.abrir(Sesion.entrar("ANA", "ana1"), R.id.btnMaestro);
         AlertDialog d = cargar(pantalla, R.id.btnAutomotor, R.id.radio_Placa, "ABC");
-        assertEquals(1, filas(d));
-        assertEquals("A12", texto(fila(d, 0), R.id.lInterno));
-        assertEquals("EMPRESA DE PRUEBA (40) Psj", texto(fila(d, 0), R.id.lEmpresa));
-        fila(d, 0).performClick();
+        assertEquals(1, Sesion.filas(d));
+        assertEquals("A12", texto(Sesion.fila(d, 0), R.id.lInterno));
+        assertEquals("EMPRESA DE PRUEBA (40) Psj", texto(Sesion.fila(d, 0), R.id.lEmpresa));
+        Sesion.fila(d, 0).performClick();
         AlertDialog opciones = Sesion.dialogo();
         assertEquals("A12 - ABC123", ((TextView) opciones.findViewById(R.id.tTitulo)).getText().toString());
         opciones.findViewById(R.id.btnCerrar).performClick();
@@ -97,27 +88,27 @@ public class fMaestrosTest {
         d.findViewById(R.id.radio_Interno).performClick();
         Sesion.escribir(d, R.id.tBuscaPlaca, "99");
         d.findViewById(R.id.btn_cargar).performClick();
-        assertEquals(1, filas(d));
-        assertEquals("SIN001", texto(fila(d, 0), R.id.lPlaca));
+        assertEquals(1, Sesion.filas(d));
+        assertEquals("SIN001", texto(Sesion.fila(d, 0), R.id.lPlaca));
         d.findViewById(R.id.radio_Placa).performClick();
         d.findViewById(R.id.btn_cargar).performClick();
-        assertEquals(0, filas(d));
+        assertEquals(0, Sesion.filas(d));
     }
 
     @Test
     public void conductoresMuestraLaFotoOBusno() throws Exception {
         fMaestros pantalla = Sesion.abrir(Sesion.entrar("ANA", "ana1"), R.id.btnMaestro);
         AlertDialog d = cargar(pantalla, R.id.btnConductores, R.id.radio_Placa, "");
-        assertEquals(3, filas(d));
-        ImageView conFoto = fila(d, 0).findViewById(R.id.ImgLogo);
-        assertEquals("ABC123", texto(fila(d, 0), R.id.lPlaca));
+        assertEquals(3, Sesion.filas(d));
+        ImageView conFoto = Sesion.fila(d, 0).findViewById(R.id.ImgLogo);
+        assertEquals("ABC123", texto(Sesion.fila(d, 0), R.id.lPlaca));
         assertNotNull(conFoto.getDrawable());
         assertNull(conFoto.getBackground());
-        ImageView sinFoto = fila(d, 1).findViewById(R.id.ImgLogo);
+        ImageView sinFoto = Sesion.fila(d, 1).findViewById(R.id.ImgLogo);
         assertNull(sinFoto.getDrawable());
         assertEquals(R.drawable.busno, shadowOf(sinFoto.getBackground()).getCreatedFromResId());
-        String titulo = texto(fila(d, 1), R.id.lInterno) + " - " + texto(fila(d, 1), R.id.lPlaca);
-        fila(d, 1).performClick();
+        String titulo = texto(Sesion.fila(d, 1), R.id.lInterno) + " - " + texto(Sesion.fila(d, 1), R.id.lPlaca);
+        Sesion.fila(d, 1).performClick();
         assertEquals(titulo, ((TextView) Sesion.dialogo().findViewById(R.id.tTitulo)).getText().toString());
     }
 }
