@@ -52,6 +52,7 @@ public class DbCommit extends AsyncTask<String, Void, Boolean>
         catch (Exception e)
         {
             // catched exception
+            e.printStackTrace();
         }
         return estadoConexion1;
     }

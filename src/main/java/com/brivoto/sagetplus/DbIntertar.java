@@ -24,6 +24,8 @@ public class DbIntertar  extends AsyncTask<String, Void, Boolean>
 
             if (!mGlobales.conexionMySQL.isValid(1))
             {
+                // Una transacción de la conexión perdida no sigue en una nueva
+                if (!mGlobales.conexionMySQL.getAutoCommit()) return false;
                 String driver="com.mysql.jdbc.Driver";
                 Class.forName(driver).newInstance();
                 DriverManager.setLoginTimeout(2);
@@ -43,6 +45,7 @@ public class DbIntertar  extends AsyncTask<String, Void, Boolean>
                 String Query = SQL;
                 Statement st = mGlobales.conexionMySQL.createStatement();
                   st.executeUpdate(Query);
+                st.close();
                 estadoConexion1= true;
             }
             else

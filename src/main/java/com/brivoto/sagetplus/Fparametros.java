@@ -119,6 +119,7 @@ public class Fparametros extends AppCompatActivity {
                 String ip = mGlobales.Ip;
                 String baseDatos = mGlobales.bd;
                 mGlobales.contextGeneral = dialogo.getContext();
+                table.removeAllViews();
 
                 String Sql = "SELECT crcodtve FROM tacabrod WHERE crcodcro='"+((Dict) sRodamiento.getSelectedItem()).getId()+"' ";
                 System.out.println(Sql);
@@ -307,7 +308,7 @@ public class Fparametros extends AppCompatActivity {
                     String baseDatos = mGlobales.bd;
                     mGlobales.contextGeneral = v.getContext();
                     String Sql = null;
-                    Sql = "SELECT vecodveh FROM tavehicu WHERE veplaveh='"+((Dict) sVehículo.getSelectedItem()).getId()+"' ";
+                    Sql = "SELECT vecodveh FROM tavehicu WHERE veplaveh='"+((TextView) table.getChildAt(0).findViewById(R.id.lCodPlaca)).getText()+"' ";
                     System.out.println(Sql);
                     String sInterno = null;
                     String sCondtuctor = null;
@@ -331,7 +332,7 @@ public class Fparametros extends AppCompatActivity {
                     }
                     // OBTIENE CONDUCTOR DEL VEHICULO //
 
-                    Sql = "SELECT cvcodcon FROM tadecove WHERE cvplaveh ='"+((Dict) sVehículo.getSelectedItem()).getId()+"' AND cvestcve ='A' ";
+                    Sql = "SELECT cvcodcon FROM tadecove WHERE cvplaveh ='"+((TextView) table.getChildAt(0).findViewById(R.id.lCodPlaca)).getText()+"' AND cvestcve ='A' ";
                     System.out.println(Sql);
                     try {
                         String[] datos = new String[]{ip, puerto, baseDatos, user, password, Sql};
@@ -452,6 +453,7 @@ public class Fparametros extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(radio_Adicionar.isChecked()){
+                    table.removeAllViews();
                     btn_fire.setEnabled(true);
                 }else {
                     btn_fire.setEnabled(false);

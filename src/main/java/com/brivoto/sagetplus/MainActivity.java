@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
         }else{
             createConexion().show();
         }
-
+        fParam.close();
     }
     public void Seguridad() {
         if (mGlobales.EstadoConexion.equals("OK")) {

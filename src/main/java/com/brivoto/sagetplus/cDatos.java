@@ -53,7 +53,7 @@ public class cDatos {
     public boolean ValidaConexion() {
         boolean validity;
         try {
-            validity = Conexion.isValid(1);
+            validity = Conexion != null && Conexion.isValid(1);
         } catch (SQLException e) {
             e.printStackTrace();
             return false;
@@ -94,13 +94,16 @@ public class cDatos {
                             });
                     AlertDialog alert = builder.create();
                     alert.show();
+                    return false;
                 }
             }
             String Query = Sql;
             st = Conexion.createStatement();
             st.executeUpdate(Query);
+            st.close();
             return true;
         } catch (SQLException e) {
+            e.printStackTrace();
         }
         return false;
     }
@@ -144,6 +147,7 @@ public class cDatos {
                 Combo.setAdapter(adapterSp);
             }
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 

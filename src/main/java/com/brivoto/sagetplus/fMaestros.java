@@ -110,11 +110,12 @@ public class fMaestros extends AppCompatActivity {
                 if (childCount > 0)
                     table.removeViews(0, childCount);
                 String Sql="";
+                final boolean bCeafi = radio_Ceafi.isChecked();
 
                 // Both queries alias the same ten columns (numero, documento, fecha, agencia,
                 // cliente, concepto, total, usuario, detalle, codage), so one row layout and one
                 // reading loop serve either source.
-                if (radio_Ceafi.isChecked())
+                if (bCeafi)
                     Sql="select macodmov as numero,manumdoc as documento,mafecmov as fecha,mid(agnomage,1,15) as agencia,macodveh as cliente, mid(cpnomcpt,1,15) as concepto,format(SUM(dmvaldmo),0) AS total,mausureg as usuario,mid(madesmov,1,55) as detalle,macodage as codage from tamovimi,tadetamo,taagenci,taconcep where macodmov = dmcodmov and macodage = agcodage and dmcodcpt = cpcodcpt and maestmov='P' group by macodmov ";
                     else
                     Sql="SELECT cecodceg as numero,cecodceg as documento,cefecceg as fecha,mid(agnomage,1,15) as agencia,mid(cenomter,1,15) as cliente, mid(cpnomcpt,1,15) as concepto,format(sum(dcveldce),0) as total,cecodope as usuario,mid(cedesceg,1,55) as detalle,cecodage as codage FROM tacomegrt,tadetegrt,taagenci,taconcep WHERE cecodceg = dccodceg AND cecodage = dccodage AND ceestceg ='P'  AND dccodcpt = cpcodcpt AND cecodage = agcodage   group by cecodceg,cecodage ";
@@ -187,10 +188,9 @@ public class fMaestros extends AppCompatActivity {
                                             String baseDatos=mGlobales.bd;
                                             System.out.println("Vamsssss    3");
                                             String StrSql="";
-                                            // The radio is checked again at click time, so the
-                                            // UPDATE targets whichever source is selected when SI
-                                            // is pressed.
-                                            if(radio_Ceafi.isChecked())
+                                            // The source chosen when the list was loaded decides
+                                            // which table the UPDATE targets.
+                                            if(bCeafi)
                                                 StrSql="UPDATE tamovimi set maestmov ='A' where macodmov ='"+escapeSql(((TextView) tablerow.findViewById(R.id.lNumero)).getText().toString())+"' ";
                                                 else
                                                     StrSql="UPDATE tacomegrt set ceestceg='A' where cecodceg  ='"+escapeSql(((TextView) tablerow.findViewById(R.id.lNumero)).getText().toString())+"'   AND cecodage= '"+escapeSql(((TextView) tablerow.findViewById(R.id.lCodAge)).getText().toString())+"' ";
@@ -232,7 +232,7 @@ public class fMaestros extends AppCompatActivity {
                                                 String baseDatos=mGlobales.bd;
                                                 System.out.println("Vamsssss    3");
                                                 String StrSql="";
-                                                if(radio_Ceafi.isChecked())
+                                                if(bCeafi)
                                                     StrSql="UPDATE tamovimi set maestmov ='I' where macodmov ='"+escapeSql(((TextView) tablerow.findViewById(R.id.lNumero)).getText().toString())+"' ";
                                                     else
                                                         StrSql="UPDATE tacomegrt set ceestceg='I' where cecodceg  ='"+escapeSql(((TextView) tablerow.findViewById(R.id.lNumero)).getText().toString())+"'   AND cecodage= '"+escapeSql(((TextView) tablerow.findViewById(R.id.lCodAge)).getText().toString())+"' ";

@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.sql.ResultSet;
+
 @RunWith(RobolectricTestRunner.class)
 public class FparametrosTest {
     private static final String CUENTA_RD1 = "SELECT count(*) FROM tadespac WHERE dpcodrod = 'RD1'";
@@ -71,6 +73,9 @@ public class FparametrosTest {
         cargar(d, R.id.radio_Consultar, "2026-03-02", 0, 0);
         assertEquals(1, Sesion.filas(d));
         assertEquals("1|2026-03-02|06:00:00|CENTRAL|12-ABC123|BOGOTA (3) Psj|", fila(d, 0));
+        d.findViewById(R.id.radio_Adicionar).performClick();
+        d.findViewById(R.id.btn_fire).performClick();
+        assertEquals("1", Sesion.valor(CUENTA_RD1));
     }
 
     @Test
@@ -80,6 +85,7 @@ public class FparametrosTest {
         assertEquals(2, Sesion.filas(d));
         assertEquals("0|2026-03-09|14:00:00|NORTE|A12 - ABC123|TUNJA|", fila(d, 0));
         assertEquals("0|2026-03-10|07:00:00|CENTRAL|A12 - ABC123|BOGOTA|", fila(d, 1));
+        ((Spinner) d.findViewById(R.id.sVehículo)).setSelection(0);
         d.findViewById(R.id.btn_fire).performClick();
         assertFalse(d.isShowing());
         assertEquals("3", Sesion.valor(CUENTA_RD1));
@@ -112,5 +118,21 @@ public class FparametrosTest {
         assertEquals("Conductor No Encontrado", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
         assertEquals("1", Sesion.valor(CUENTA_RD1));
+        ((Spinner) d.findViewById(R.id.sRodamiento)).setSelection(0);
+        Sesion.dialogo();
+        assertEquals(0, Sesion.filas(d));
+    }
+
+    @Test
+    public void unaConexionPerdidaEnLaTransaccionNoGrabaLoQueSigue() throws Exception {
+        Sesion.entrar("ANA", "ana1");
+        String[] datos = {mGlobales.Ip, "3306", mGlobales.bd, mGlobales.login, mGlobales.password,
+                "INSERT INTO taagenci VALUES ('09','SUR')"};
+        assertTrue(new DbTransaccion().execute(datos).get());
+        ResultSet id = mGlobales.conexionMySQL.createStatement().executeQuery("SELECT CONNECTION_ID()");
+        id.next();
+        Sesion.ejecutar("KILL " + id.getLong(1));
+        assertFalse(new DbIntertar().execute(datos).get());
+        assertEquals("0", Sesion.valor("SELECT count(*) FROM taagenci WHERE agcodage = '09'"));
     }
 }

@@ -3,13 +3,19 @@ package com.brivoto.sagetplus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.Spinner;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +28,14 @@ public class cDatosTest {
 
     @Test
     public void conectaEscribeYCierra() throws Exception {
+        cDatos.Conexion = null;
+        Activity pantalla = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(datos.insertSQL("INSERT INTO taagenci VALUES ('09','SUR')", "127.0.0.1", "dbadmin", Sesion.CLAVE_BD, "sagetdb", pantalla));
+        AlertDialog aviso = Sesion.dialogo();
+        assertEquals("Error de Conexión", shadowOf(aviso).getTitle().toString());
+        aviso.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(datos.ValidaConexion());
         assertFalse(datos.MySQLConnection("127.0.0.1", "dbadmin", "mala", "sagetdb", null));
         assertTrue(datos.MySQLConnection("127.0.0.1", "dbadmin", Sesion.CLAVE_BD, "sagetdb", null));
         assertTrue(datos.ValidaConexion());

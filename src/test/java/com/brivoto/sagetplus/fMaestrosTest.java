@@ -66,6 +66,7 @@ public class fMaestrosTest {
         assertEquals(2, Sesion.filas(d));
         fila = "02".equals(texto(Sesion.fila(d, 0), R.id.lCodAge)) ? Sesion.fila(d, 0) : Sesion.fila(d, 1);
         assertEquals("TERCERO DOS", texto(fila, R.id.lTercero));
+        d.findViewById(R.id.radio_Ceafi).performClick();
         fila.findViewById(R.id.btn_cancel).performClick();
         assertEquals("I", Sesion.valor("SELECT ceestceg FROM tacomegrt WHERE cecodceg = 5 AND cecodage = '02'"));
         assertEquals("P", Sesion.valor("SELECT ceestceg FROM tacomegrt WHERE cecodceg = 5 AND cecodage = '01'"));
