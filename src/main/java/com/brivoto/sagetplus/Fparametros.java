@@ -308,7 +308,8 @@ public class Fparametros extends AppCompatActivity {
                     String baseDatos = mGlobales.bd;
                     mGlobales.contextGeneral = v.getContext();
                     String Sql = null;
-                    Sql = "SELECT vecodveh FROM tavehicu WHERE veplaveh='"+((TextView) table.getChildAt(0).findViewById(R.id.lCodPlaca)).getText()+"' ";
+                    String sPlacaFilas = ((TextView) table.getChildAt(0).findViewById(R.id.lCodPlaca)).getText().toString();
+                    Sql = "SELECT vecodveh FROM tavehicu WHERE veplaveh='"+sPlacaFilas+"' ";
                     System.out.println(Sql);
                     String sInterno = null;
                     String sCondtuctor = null;
@@ -332,7 +333,7 @@ public class Fparametros extends AppCompatActivity {
                     }
                     // OBTIENE CONDUCTOR DEL VEHICULO //
 
-                    Sql = "SELECT cvcodcon FROM tadecove WHERE cvplaveh ='"+((TextView) table.getChildAt(0).findViewById(R.id.lCodPlaca)).getText()+"' AND cvestcve ='A' ";
+                    Sql = "SELECT cvcodcon FROM tadecove WHERE cvplaveh ='"+sPlacaFilas+"' AND cvestcve ='A' ";
                     System.out.println(Sql);
                     try {
                         String[] datos = new String[]{ip, puerto, baseDatos, user, password, Sql};
