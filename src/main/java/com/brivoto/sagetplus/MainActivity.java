@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
                             if(Integer.parseInt(mGlobales.sCargaVersionSistema)>Integer.parseInt(mGlobales.sVersionSistema)){
                                 Toast.makeText(this, "Descargue la nueva versíon del Sistema", Toast.LENGTH_LONG).show();
                                 url = "http://downloads.example/saget/SAGET_Plus.apk";
-                                Uri uri = Uri.parse("http://downloads.example/saget/SAGET_Plus.apk");
+                                Uri uri = Uri.parse(url);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(intent);
                                 finish();
@@ -116,45 +116,45 @@ public class MainActivity extends AppCompatActivity {
             }
             fServer.close();
 
-            Cursor fAgencia = bdpara.rawQuery("select pavalpar from separame where pacodpar ='DBS' ", null);
+            Cursor fBaseDatos = bdpara.rawQuery("select pavalpar from separame where pacodpar ='DBS' ", null);
             {
-                if (fAgencia.moveToFirst()) {
-                    mGlobales.bd = fAgencia.getString(0);
+                if (fBaseDatos.moveToFirst()) {
+                    mGlobales.bd = fBaseDatos.getString(0);
                 }
             }
-            fAgencia.close();
+            fBaseDatos.close();
 
-            Cursor fCaja = bdpara.rawQuery("select pavalpar from separame where pacodpar ='USU' ", null);
+            Cursor fUsuario = bdpara.rawQuery("select pavalpar from separame where pacodpar ='USU' ", null);
+            {
+                if (fUsuario.moveToFirst()) {
+                    mGlobales.login = fUsuario.getString(0);
+                }
+            }
+            fUsuario.close();
+            Cursor fClave = bdpara.rawQuery("select pavalpar from separame where pacodpar ='CLA' ", null);
+            {
+                if (fClave.moveToFirst()) {
+                    mGlobales.password = fClave.getString(0);
+                }
+            }
+            fClave.close();
+            //Caja
+            Cursor fCaja = bdpara.rawQuery("select pavalpar from separame where pacodpar ='CAJ' ", null);
             {
                 if (fCaja.moveToFirst()) {
-                    mGlobales.login = fCaja.getString(0);
+                    mGlobales.sCaja = fCaja.getString(0);
                 }
             }
             fCaja.close();
-            Cursor fImpresora = bdpara.rawQuery("select pavalpar from separame where pacodpar ='CLA' ", null);
+
+            //Impresora
+            Cursor fImpresora = bdpara.rawQuery("select pavalpar from separame where pacodpar ='IMP' ", null);
             {
                 if (fImpresora.moveToFirst()) {
-                    mGlobales.password = fImpresora.getString(0);
+                    mGlobales.sImpresora = fImpresora.getString(0);
                 }
             }
             fImpresora.close();
-            //Caja
-            Cursor fNumIniDes = bdpara.rawQuery("select pavalpar from separame where pacodpar ='CAJ' ", null);
-            {
-                if (fNumIniDes.moveToFirst()) {
-                    mGlobales.sCaja = fNumIniDes.getString(0);
-                }
-            }
-            fNumIniDes.close();
-
-            //Impresora
-            Cursor fNumIniTiq = bdpara.rawQuery("select pavalpar from separame where pacodpar ='IMP' ", null);
-            {
-                if (fNumIniTiq.moveToFirst()) {
-                    mGlobales.sImpresora = fNumIniTiq.getString(0);
-                }
-            }
-            fNumIniTiq.close();
 
             Cursor fuus = bdpara.rawQuery("select pavalpar from separame where pacodpar ='UUS' ", null);
             {
@@ -456,8 +456,7 @@ public class MainActivity extends AppCompatActivity {
                     if (Respuesta) {
                         if (mGlobales.resultSet.next()) {
                             String Contrase = mGlobales.resultSet.getObject("prclacli").toString();
-                            String EncrIn = tPassword.getText().toString();
-                            if (Contrase.equals(EncrIn)) {
+                            if (Contrase.equals(Clave)) {
                                 ServWeb[0] = mGlobales.resultSet.getObject("prserpro").toString();
                                 ServLocal[0] = mGlobales.resultSet.getObject("prserloc").toString();
                                 Usuario[0] = mGlobales.resultSet.getObject("prusupro").toString();
