@@ -140,8 +140,8 @@ public class fMaestros extends AppCompatActivity {
 
                             btnGuardar.setText("SI");
 
-                            Button btnCalcel = (Button)tablerow.findViewById(R.id.btn_cancel);
-                            btnCalcel.setText("NO");
+                            Button btnCancelar = (Button)tablerow.findViewById(R.id.btn_cancel);
+                            btnCancelar.setText("NO");
 
                             TextView lFecha = (TextView)tablerow.findViewById(R.id.lFecha);
                             // getObject(...).toString() throws on an SQL NULL. The outer catch
@@ -174,7 +174,6 @@ public class fMaestros extends AppCompatActivity {
                             TextView lCodAge = (TextView)tablerow.findViewById(R.id.lCodAge);
                             lCodAge.setText(mGlobales.resultSet.getObject("codage").toString());
 
-                            System.out.println("Vamsssss  2.1");
 
                             btnGuardar.setOnClickListener(
                                     new View.OnClickListener()  {
@@ -186,7 +185,6 @@ public class fMaestros extends AppCompatActivity {
                                             String puerto="3306";
                                             String ip=mGlobales.Ip;
                                             String baseDatos=mGlobales.bd;
-                                            System.out.println("Vamsssss    3");
                                             String StrSql="";
                                             // The source chosen when the list was loaded decides
                                             // which table the UPDATE targets.
@@ -219,7 +217,7 @@ public class fMaestros extends AppCompatActivity {
                                         }
                                     });
                             // Mirrors the SI handler but sets the state to 'I'.
-                            btnCalcel.setOnClickListener(
+                            btnCancelar.setOnClickListener(
                                     new View.OnClickListener()  {
                                         @Override
                                         public void onClick(View v) {
@@ -230,7 +228,6 @@ public class fMaestros extends AppCompatActivity {
                                                 String puerto="3306";
                                                 String ip=mGlobales.Ip;
                                                 String baseDatos=mGlobales.bd;
-                                                System.out.println("Vamsssss    3");
                                                 String StrSql="";
                                                 if(bCeafi)
                                                     StrSql="UPDATE tamovimi set maestmov ='I' where macodmov ='"+escapeSql(((TextView) tablerow.findViewById(R.id.lNumero)).getText().toString())+"' ";
