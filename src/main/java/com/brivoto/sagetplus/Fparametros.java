@@ -48,7 +48,7 @@ public class Fparametros extends AppCompatActivity {
         btnProgRoda.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CreadRodamiento().show();
+                CreaRodamiento().show();
             }
         });
         btnCerrar.setOnClickListener(new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class Fparametros extends AppCompatActivity {
     }
 
 
-    public AlertDialog CreadRodamiento(){
+    public AlertDialog CreaRodamiento(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogo = getLayoutInflater().inflate(R.layout.activity_frodamiento,null);
 
@@ -312,7 +312,7 @@ public class Fparametros extends AppCompatActivity {
                     Sql = "SELECT vecodveh FROM tavehicu WHERE veplaveh='"+sPlacaFilas+"' ";
                     System.out.println(Sql);
                     String sInterno = null;
-                    String sCondtuctor = null;
+                    String sConductor = null;
                     try {
                         String[] datos = new String[]{ip, puerto, baseDatos, user, password, Sql};
                         AsyncTask<String, Void, Boolean> Respuesta = new DbConsulta().execute(datos);
@@ -340,7 +340,7 @@ public class Fparametros extends AppCompatActivity {
                         AsyncTask<String, Void, Boolean> Respuesta = new DbConsulta().execute(datos);
                         if (Respuesta.get()) {
                             if (mGlobales.resultSet.next()) {
-                                sCondtuctor = mGlobales.resultSet.getObject("cvcodcon").toString();
+                                sConductor = mGlobales.resultSet.getObject("cvcodcon").toString();
                             }else {
                                 Toast.makeText(Fparametros.this, "Conductor No Encontrado", Toast.LENGTH_LONG).show();
                                 return;
@@ -383,7 +383,7 @@ public class Fparametros extends AppCompatActivity {
                                 "dpestdep,dpcodope,dpcodcon,dpestexp,dpplaveh,dpcanpue,dphorpro,dptipdep,dpcodrod)values(" +
                                 "(SELECT IFNULL(MAX(b.dpcoddep),0)+1 FROM tadespac as b WHERE b.dpcodage ='"+sCodAgencia+"')," +
                                 "'"+sFecha+"','"+sHora+"','"+sInterno+"','"+sCodRuta+"','"+sCodAgencia+"','DESPACHO PROGRAMADO POR RODAMIENTO','01'," +
-                                "'A','"+mGlobales.sUsuarioSys+"','"+sCondtuctor+"','N','"+sCodPlaca+"','0','"+sHora+"','R','"+((Dict) sRodamiento.getSelectedItem()).getId()+"')";
+                                "'A','"+mGlobales.sUsuarioSys+"','"+sConductor+"','N','"+sCodPlaca+"','0','"+sHora+"','R','"+((Dict) sRodamiento.getSelectedItem()).getId()+"')";
                         System.out.println(Sql);
                         try {
                             String[] datos1 = new String[]{ip, puerto, baseDatos, user, password, Sql};
