@@ -139,7 +139,6 @@ public class Flistados extends AppCompatActivity {
 
         });
 
-        AlertDialog alertDialog1 = alertDialog;
         btn_cargar.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,20 +225,20 @@ public class Flistados extends AppCompatActivity {
                         tRuta.setTextSize(11);
                         tPasajeros.setTextSize(11);
                         tValor.setTextSize(11);
-                        tDespacho.setBackgroundColor(0xFF000000);
-                        tPlaca.setBackgroundColor(0xFF000000);
-                        tFecha.setBackgroundColor(0xFF000000);
-                        tHora.setBackgroundColor(0xFF000000);
-                        tRuta.setBackgroundColor(0xFF000000);
-                        tPasajeros.setBackgroundColor(0xFF000000);
-                        tValor.setBackgroundColor(0xFF000000);
-                        tDespacho.setTextColor(0xFFFFFFFF);
-                        tPlaca.setTextColor(0xFFFFFFFF);
-                        tFecha.setTextColor(0xFFFFFFFF);
-                        tHora.setTextColor(0xFFFFFFFF);
-                        tRuta.setTextColor(0xFFFFFFFF);
-                        tPasajeros.setTextColor(0xFFFFFFFF);
-                        tValor.setTextColor(0xFFFFFFFF);
+                        tDespacho.setBackgroundColor(Color.BLACK);
+                        tPlaca.setBackgroundColor(Color.BLACK);
+                        tFecha.setBackgroundColor(Color.BLACK);
+                        tHora.setBackgroundColor(Color.BLACK);
+                        tRuta.setBackgroundColor(Color.BLACK);
+                        tPasajeros.setBackgroundColor(Color.BLACK);
+                        tValor.setBackgroundColor(Color.BLACK);
+                        tDespacho.setTextColor(Color.WHITE);
+                        tPlaca.setTextColor(Color.WHITE);
+                        tFecha.setTextColor(Color.WHITE);
+                        tHora.setTextColor(Color.WHITE);
+                        tRuta.setTextColor(Color.WHITE);
+                        tPasajeros.setTextColor(Color.WHITE);
+                        tValor.setTextColor(Color.WHITE);
                         table.addView(row);
                     } else {
                         Toast.makeText(Flistados.this, "Error en Consulta", Toast.LENGTH_LONG).show();
@@ -249,13 +248,13 @@ public class Flistados extends AppCompatActivity {
                 }
             }
         });
-        btnCancel.setOnClickListener(new android.view.View.OnClickListener() {
+        btnCancel.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
-                alertDialog1.dismiss();
+            public void onClick(View v) {
+                alertDialog.dismiss();
             }
         });
-        return alertDialog1;
+        return alertDialog;
     }
 
     public void Seguridad() {
