@@ -42,9 +42,8 @@ public class DbIntertar  extends AsyncTask<String, Void, Boolean>
 
             if (estadoConexion)
             {
-                String Query = SQL;
                 Statement st = mGlobales.conexionMySQL.createStatement();
-                  st.executeUpdate(Query);
+                st.executeUpdate(SQL);
                 st.close();
                 estadoConexion1= true;
             }

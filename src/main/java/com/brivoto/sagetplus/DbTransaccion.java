@@ -15,7 +15,6 @@ public class DbTransaccion extends AsyncTask<String, Void, Boolean>
         String BD=datos[2];
         String USUARIO=datos[3];
         String PASSWORD=datos[4];
-        String extra=datos[5];
                    boolean estadoConexion = false;
                    boolean estadoConexion1 = false;
 

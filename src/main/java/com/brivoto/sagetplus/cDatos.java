@@ -59,11 +59,7 @@ public class cDatos {
             return false;
 
         }
-        if (!validity) {
-            return false;
-        } else {
-            return true;
-        }
+        return validity;
     }
 
     public boolean insertSQL(final String Sql, final String sIp, final String user, final String pass, final String db_name, Context context) {
@@ -97,9 +93,8 @@ public class cDatos {
                     return false;
                 }
             }
-            String Query = Sql;
             st = Conexion.createStatement();
-            st.executeUpdate(Query);
+            st.executeUpdate(Sql);
             st.close();
             return true;
         } catch (SQLException e) {
@@ -111,12 +106,11 @@ public class cDatos {
     // Cifrado simple: XOR de cada carácter con 1
     public String Encriptar(String Texto) {
         char[] TextoFin = new char[Texto.length()];
-        for (Integer I = 0; I < Texto.length(); I++) {
-            int ascii = Texto.charAt(I);
-            TextoFin[I] = (char) (ascii ^ 1);
+        for (int i = 0; i < Texto.length(); i++) {
+            int ascii = Texto.charAt(i);
+            TextoFin[i] = (char) (ascii ^ 1);
         }
-        String output = new String(TextoFin);
-        return output;
+        return new String(TextoFin);
     }
 
     public void CargaCombo(Context context, Spinner Combo, String Sql, String Columna, String sValor) {
@@ -151,10 +145,10 @@ public class cDatos {
         }
     }
 
-    public static int obtenerPosicionItem(Spinner spinner, String fruta) {
+    public static int obtenerPosicionItem(Spinner spinner, String texto) {
         int posicion = 0;
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(fruta)) {
+            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(texto)) {
                 posicion = i;
             }
         }
@@ -169,12 +163,10 @@ public class cDatos {
             textoFormateado += Texto;
         }
         if (Alineacion.equals("LEFT")) {
-            int Espacios = Digitos;
-            textoFormateado = String.format("%-" + Espacios + "s", Texto);
+            textoFormateado = String.format("%-" + Digitos + "s", Texto);
         }
         if (Alineacion.equals("RIGHT")) {
-            int Espacios = Digitos;
-            textoFormateado = String.format("%" + Espacios + "s", Texto);
+            textoFormateado = String.format("%" + Digitos + "s", Texto);
         }
 System.out.println(textoFormateado);
         return textoFormateado;
