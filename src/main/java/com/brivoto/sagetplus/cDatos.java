@@ -64,34 +64,27 @@ public class cDatos {
 
     public boolean insertSQL(final String Sql, final String sIp, final String user, final String pass, final String db_name, Context context) {
         Statement st;
-        boolean resp = false;
 
         try {
-            while (!resp) {
-                if (ValidaConexion()) {
-                    resp = true;
-                } else {
+            if (!ValidaConexion()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Error de Conexión");
+                builder.setMessage("No se ha podido conectar, desea intentar realizar de nuevo la conexion")
+                        .setCancelable(false)
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                MySQLConnection(sIp, user, pass, db_name, context);
 
+                            }
+                        })
+                        .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.setTitle("Error de Conexión");
-                    builder.setMessage("No se ha podido conectar, desea intentar realizar de nuevo la conexion")
-                            .setCancelable(false)
-                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int id) {
-                                    MySQLConnection(sIp, user, pass, db_name, context);
-
-                                }
-                            })
-                            .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int id) {
-
-                                }
-                            });
-                    AlertDialog alert = builder.create();
-                    alert.show();
-                    return false;
-                }
+                            }
+                        });
+                AlertDialog alert = builder.create();
+                alert.show();
+                return false;
             }
             st = Conexion.createStatement();
             st.executeUpdate(Sql);
